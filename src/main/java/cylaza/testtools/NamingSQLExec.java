@@ -46,8 +46,9 @@ public class NamingSQLExec extends SQLExec {
 	@Override
 	protected Connection getConnection() throws BuildException {
 		if (dataSourceName != null && dataSourceName.length() > 0) {
+			InitialContext ic = null;
 			try {
-				InitialContext ic = new InitialContext();
+				ic = new InitialContext();
 				DataSource ds = (DataSource) ic.lookup(this.dataSourceName);
 				Connection conn = ds.getConnection();
 				return conn;
@@ -55,6 +56,11 @@ public class NamingSQLExec extends SQLExec {
 				throw new RuntimeException(e);
 			} catch (SQLException e) {
 				throw new RuntimeException(e);
+			} finally {
+				try {
+					if (ic != null) ic.close();
+				} catch (NamingException e) {
+				}
 			}
 		} else {
 			return super.getConnection();
