@@ -50,8 +50,7 @@ public class NamingSQLExec extends SQLExec {
 			try {
 				ic = new InitialContext();
 				DataSource ds = (DataSource) ic.lookup(this.dataSourceName);
-				Connection conn = ds.getConnection();
-				return conn;
+				return ds.getConnection();
 			} catch (NamingException e) {
 				throw new RuntimeException(e);
 			} catch (SQLException e) {
